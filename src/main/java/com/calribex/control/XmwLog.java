@@ -1,0 +1,18 @@
+package com.calribex.control;
+
+import android.util.Log;
+
+/**
+ * @Description SDK日志
+ */
+public class XmwLog {
+    private static final String TAG = "XmwLog";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}
