@@ -126,9 +126,12 @@ public class XmwBackendServer {
                     }
                     break;
                 case "/games/login_role":
+                    body = status(needs(p, "client_id") && needs(p, "account") && needs(p, "accountid") && needs(p, "serverid"),
+                            "client_id, account, accountid and serverid are required");
+                    break;
                 case "/games/upgrade":
-                    body = needs(p, "client_id") && needs(p, "account") && needs(p, "accountid")
-                            ? "{\"status\":\"success\"}" : "{\"status\":\"fail\",\"message\":\"client_id, account and accountid are required\"}";
+                    body = status(needs(p, "client_id") && needs(p, "account") && needs(p, "rolelv"),
+                            "client_id, account and rolelv are required");
                     break;
                 default:
                     status = 404;
@@ -164,6 +167,10 @@ public class XmwBackendServer {
         }
         return new JSONObject().put("authorization_code", UUID.randomUUID().toString().replace("-", ""))
                 .put("account", "gp_" + uid).toString();
+    }
+
+    private static String status(boolean ok, String message) throws JSONException {
+        return ok ? "{\"status\":\"success\"}" : new JSONObject().put("status", "fail").put("message", message).toString();
     }
 
     private static boolean needs(Map<String, String> p, String key) {

@@ -60,6 +60,11 @@ public abstract class AppTest {
       System.setSecurityManager(guard);
     }
     guard.armed = true;
+    server.gameVersion = 1;
+    server.sdkVersion = 1;
+    server.force = 0;
+    server.simple = 0;
+    server.announcement = server.host() + "/notice";
   }
 
   @After
