@@ -335,6 +335,7 @@ public class MainActivity extends SPUnityPlayerActivity
 			// Overwrites userdata; OnExitServer reads it, so that call throws if neither this nor
 			// OnCreateRole ran first.
 			userdata = UserData.resolve(enter);
+			SdkSubmitExtendData(userdata);
 	}
 
 	public void OnCreateRole(String role) {

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.util.Log;
 import backend.XmwBackendServer;
+import com.flamingo.sdk.access.GPApiFactory;
 import com.unity3d.player.UnityPlayer;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +68,7 @@ public abstract class AppTest {
     server.force = 0;
     server.simple = 0;
     server.announcement = server.host() + "/notice";
+    GPApiFactory.getGPApi().setPayResult(4);
   }
 
   @After
@@ -74,6 +78,29 @@ public abstract class AppTest {
 
   protected MainActivity launch() {
     return Robolectric.buildActivity(MainActivity.class).setup().get();
+  }
+
+  /** Launches, runs Init() and Login() as the game does, and waits for the game's login message. */
+  protected MainActivity loggedIn() {
+    MainActivity activity = launch();
+    activity.Init();
+    activity.Login();
+    waitFor("login", () -> unityMessages().stream().anyMatch(m -> m.contains(".sdkloginCallBack(")));
+    return activity;
+  }
+
+  /** What the app prints to standard output while the action runs, the main looper idled after it. */
+  protected static String printed(Runnable action) {
+    PrintStream old = System.out;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(out, true));
+    try {
+      action.run();
+      shadowOf(Looper.getMainLooper()).idle();
+    } finally {
+      System.setOut(old);
+    }
+    return out.toString();
   }
 
   /** Runs the main looper until the condition holds; fails after ten seconds. */
