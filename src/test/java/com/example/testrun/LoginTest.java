@@ -19,6 +19,7 @@ import com.flamingo.sdk.access.GPApiFactory;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 6, 9 and 10: login, the server check, switch account and logout, exit. */
@@ -63,7 +64,7 @@ public class LoginTest extends AppTest {
     XmwMatrix.getInstance().checkByXMWServer(activity, "{\"uid\":\"42\",\"token\":\"t\"}", "YOUR_GP_APP_ID", "guopan_4.0.0.1");
     shadowOf(Looper.getMainLooper()).idle();
     Dialog spinner = XmwMatrix.getInstance().progressDialog;
-    assertTrue(spinner.isShowing());
+    assertTrue(ShadowDialog.getShownDialogs().contains(spinner));
     String reply = request("POST /rsdk/authorize");
     waitFor("server check", () -> unityMessages().size() > before);
     String code = reply.replaceAll(".*\"authorization_code\":\"([0-9a-f]+)\".*", "$1");
