@@ -71,8 +71,16 @@ public abstract class AppTest {
     GPApiFactory.getGPApi().setPayResult(4);
   }
 
+  /** Lets the requests that this test set off finish here rather than in the next test. */
   @After
-  public void disarm() {
+  public void settle() throws InterruptedException {
+    long end = System.currentTimeMillis() + 3000;
+    int seen;
+    do {
+      seen = server.requests().size();
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    } while (seen != server.requests().size() && System.currentTimeMillis() < end);
     guard.armed = false;
   }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -78,10 +80,10 @@ public class InitTest extends AppTest {
     server.gameVersion = 2;
     server.force = force;
     server.description = "新版本说明";
-    Dialog shown = ShadowDialog.getLatestDialog();
+    AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
     launch().Init();
-    waitFor("update prompt", () -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    waitFor("update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != shown);
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals("更新提示", shadowOf(dialog).getTitle().toString());
     assertEquals("新版本说明", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     return dialog;
@@ -107,7 +109,7 @@ public class InitTest extends AppTest {
   public void aNewerSdkVersionAlsoPromptsAnUpdate() {
     server.sdkVersion = time.SDKVersion + 1;
     launch().Init();
-    waitFor("update prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    waitFor("update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
   }
 
   /** Upgrades now; the installer opens only when the download is signed as the installed app. */
@@ -124,8 +126,8 @@ public class InitTest extends AppTest {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .getInternalMutablePackageInfo("com.priberel.ysccc").signatures = new Signature[] {ours};
     prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    waitFor("download dialog", () -> ShadowDialog.getLatestDialog() != prompt);
-    Dialog download = ShadowDialog.getLatestDialog();
+    waitFor("download dialog", () -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+    Dialog download = ShadowAlertDialog.getLatestAlertDialog();
     waitFor("download", () -> apk.length() == 5000 && !download.isShowing());
     return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
