@@ -36,7 +36,7 @@ public class XmwBackendServer {
     public volatile byte[] apk = new byte[0];
     /** /versions: 1 for the simple SDK, 0 for the full one. */
     public volatile int simple = 0;
-    /** /clients/announcement: the announcement page's URL. */
+    /** /clients/announcement: the announcement page's URL; null leaves the key out. */
     public volatile String announcement;
 
     private final HttpServer server;
@@ -113,7 +113,7 @@ public class XmwBackendServer {
                             .put("url", host + "/download/update.apk").toString() : null;
                     break;
                 case "/clients/announcement":
-                    body = needs(p, "client_id") ? new JSONObject().put("url", announcement == null ? JSONObject.NULL : announcement).toString() : null;
+                    body = needs(p, "client_id") ? new JSONObject().putOpt("url", announcement).toString() : null;
                     break;
                 case "/notice":
                     body = "<html><body>公告</body></html>";

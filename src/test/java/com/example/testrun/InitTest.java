@@ -63,6 +63,7 @@ public class InitTest extends AppTest {
     assertSame(activity.logoutcallback, XmwMatrix.getInstance().logoutCallback);
     assertNotNull(XmwMatrix.getInstance().changeUserCallback);
     waitFor("tftj cleared", () -> !WKSPUtil.getBoolean(activity, "tftj", true));
+    waitFor("sdk type", () -> (server.host() + "/download/update.apk").equals(time.exitUrl));
   }
 
   @Test
@@ -129,6 +130,7 @@ public class InitTest extends AppTest {
     waitFor("download dialog", () -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     Dialog download = ShadowAlertDialog.getLatestAlertDialog();
     waitFor("download", () -> apk.length() == 5000 && !download.isShowing());
+    assertTrue(XmwMatrix.getInstance().progress >= 999);
     return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 

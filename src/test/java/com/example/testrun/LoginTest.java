@@ -58,7 +58,7 @@ public class LoginTest extends AppTest {
   }
 
   @Test
-  public void theServerCheckShowsTheSpinnerAndPassesTheCodeToTheLoginCallback() {
+  public void theServerCheckShowsTheSpinnerAndPassesTheCodeToTheLoginCallback() throws InterruptedException {
     MainActivity activity = loggedIn();
     int before = unityMessages().size();
     XmwMatrix.getInstance().checkByXMWServer(activity, "{\"uid\":\"42\",\"token\":\"t\"}", "YOUR_GP_APP_ID", "guopan_4.0.0.1");
@@ -66,6 +66,8 @@ public class LoginTest extends AppTest {
     Dialog spinner = XmwMatrix.getInstance().progressDialog;
     assertTrue(ShadowDialog.getShownDialogs().contains(spinner));
     String reply = request("POST /rsdk/authorize");
+    Thread.sleep(300);
+    assertEquals("answers on the main thread", before, unityMessages().size());
     waitFor("server check", () -> unityMessages().size() > before);
     String code = reply.replaceAll(".*\"authorization_code\":\"([0-9a-f]+)\".*", "$1");
     assertEquals("SDKManager.sdkloginCallBack(" + code + "|android_guopan)", last(unityMessages()));
