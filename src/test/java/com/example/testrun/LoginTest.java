@@ -19,7 +19,6 @@ import com.flamingo.sdk.access.GPApiFactory;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 6, 9 and 10: login, the server check, switch account and logout, exit. */
@@ -62,13 +61,19 @@ public class LoginTest extends AppTest {
     MainActivity activity = loggedIn();
     int before = unityMessages().size();
     XmwMatrix.getInstance().checkByXMWServer(activity, "{\"uid\":\"42\",\"token\":\"t\"}", "YOUR_GP_APP_ID", "guopan_4.0.0.1");
-    shadowOf(Looper.getMainLooper()).idle();
-    Dialog spinner = XmwMatrix.getInstance().progressDialog;
-    assertTrue(ShadowDialog.getShownDialogs().contains(spinner));
-    String reply = request("POST /rsdk/authorize");
+    XmwMatrix xmw = XmwMatrix.getInstance();
+    for (int i = 0; i < 50 && (xmw.progressDialog == null || !xmw.progressDialog.isShowing()); i++) {
+      shadowOf(Looper.getMainLooper()).runOneTask(); // up to the spinner, not the answer queued after it
+    }
+    Dialog spinner = xmw.progressDialog;
+    assertTrue(spinner.isShowing());
+    for (int i = 0; i < 500 && server.requests().stream().noneMatch(r -> r.contains("POST /rsdk/authorize")); i++) {
+      Thread.sleep(10);
+    }
     Thread.sleep(300);
     assertEquals("answers on the main thread", before, unityMessages().size());
     waitFor("server check", () -> unityMessages().size() > before);
+    String reply = request("POST /rsdk/authorize");
     String code = reply.replaceAll(".*\"authorization_code\":\"([0-9a-f]+)\".*", "$1");
     assertEquals("SDKManager.sdkloginCallBack(" + code + "|android_guopan)", last(unityMessages()));
     assertFalse(spinner.isShowing());
