@@ -11,9 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -78,7 +76,7 @@ public class XmwBackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String query = "GET".equals(ex.getRequestMethod()) ? ex.getRequestURI().getRawQuery() : read(ex.getRequestBody());
+        String query = "GET".equals(ex.getRequestMethod()) ? ex.getRequestURI().getRawQuery() : new String(ex.getRequestBody().readAllBytes(), "UTF-8");
         Map<String, String> p = parse(query);
         if (path.equals("/download/update.apk")) {
             byte[] body = apk;
@@ -182,16 +180,6 @@ public class XmwBackendServer {
         String line = ex.getRequestMethod() + " " + path + " " + p + " -> " + status + " " + body;
         requests.add(line);
         System.out.println("[backend] " + line);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     private static Map<String, String> parse(String query) throws IOException {

@@ -1,7 +1,8 @@
 package com.calribex.util;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
+
+import com.calribex.control.XmwMatrix;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -22,13 +23,8 @@ public class DeviceUtil {
     }
 
     public String IMEI(Context con) {
-        try {
-            TelephonyManager tm = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (SecurityException e) {
-            return "";
-        }
+        String imei = XmwMatrix.getInstance().getimei(con);
+        return imei == null ? "" : imei;
     }
 
     public String MAC1(Context con) {
