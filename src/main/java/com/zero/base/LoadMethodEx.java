@@ -32,6 +32,7 @@ public class LoadMethodEx {
                 cls = Class.forName(cName);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return retObject;
             }
 
             // 因为这里是无参数的，所以得到的构造方法是无参数的构造方法
@@ -43,8 +44,9 @@ public class LoadMethodEx {
             }
 
             // 得到构造方法之后，就是实例化了
+            // 没有无参构造方法时不实例化，静态方法仍可调用
             try {
-                instance = constructor.newInstance();
+                instance = constructor == null ? null : constructor.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -84,6 +86,10 @@ public class LoadMethodEx {
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
                 Log.e(LogTag,"调用目标异常:"+MethodName);
+            } catch (NullPointerException e) {
+                // 实例方法但类未能实例化
+                e.printStackTrace();
+                Log.e(LogTag,"实例为空:"+MethodName);
             }
         } else {
             Log.e(LogTag,"调用了不存在的方法或者参数个数错误.:"+MethodName);

@@ -85,6 +85,8 @@ public class OtherJobsTest extends AppTest {
   public void loadMethodExCallsByClassNameOrOnATarget() {
     assertEquals(Boolean.TRUE, LoadMethodEx.Load("com.calribex.util.Tools", "matchesUrl", new Object[] {"https://a.example/n"}, null));
     assertEquals(Boolean.FALSE, LoadMethodEx.Load("com.calribex.util.Tools", "matchesUrl", new Object[] {"a.example"}, null));
+    assertNull(LoadMethodEx.Load("com.calribex.util.NoSuchTools", "matchesUrl", new Object[] {"a.example"}, null));
+    assertEquals("101", LoadMethodEx.Load("java.lang.Integer", "toBinaryString", new Object[] {5}, null));
     MainActivity activity = launch();
     assertEquals("android_guopan", LoadMethodEx.Load(null, "GetSdkChannel", new Object[0], activity));
     assertNull(LoadMethodEx.Load(null, "noSuchMethod", new Object[0], activity));
