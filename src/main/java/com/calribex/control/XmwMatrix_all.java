@@ -145,11 +145,10 @@ public abstract class XmwMatrix_all {
             updataVersion(XmwTimeData.getInstance().OAppId, XmwTimeData.getInstance().agent_id, XmwTimeData.getInstance().versionCode);  //  获取版本信息
             getSdkType(con);
             sendAvtive(XmwTimeData.getInstance().OAppId, getimei(con), XmwTimeData.getInstance().agent_id);  // 平台统计
-            XmwTimeData.getInstance().agent_id.equalsIgnoreCase("");
             XMWPrestener.getInstance(con).initJRTT(con); // 今日头条的初始化。
             // The subclass's own init runs only in the integrated mode. isRonghe then routes exit
             // and logout to the subclass.
-            if (IsRH() == true) {
+            if (IsRH()) {
                 isRonghe = true;
                 init_OtherSDK(con, initcallback); // 调用各自实现的方法
             }
@@ -209,22 +208,21 @@ public abstract class XmwMatrix_all {
                             XmwConfigData.getInstance().force_real_name_auth = jsonObject.optString("force_real_name_auth", "");
                             // If "weixin" is missing, the empty string fails to parse and the
                             // catch skips buoy, changeuser and deny_xmbpay as well.
-                            JSONObject jsonObject3 = new JSONObject(jsonObject.optString("weixin", ""));
-                            if (!TextUtils.isEmpty(jsonObject3.optString("payment"))) {
+                            JSONObject weixin = new JSONObject(jsonObject.optString("weixin", ""));
+                            if (!TextUtils.isEmpty(weixin.optString("payment"))) {
                                 // isOld is changed only when a payment value is present;
                                 // "weixin_new" sets it to true.
-                                if (jsonObject3.optString("payment").equals("weixin_new")) {
+                                if (weixin.optString("payment").equals("weixin_new")) {
                                     XmwConfigData.getInstance().isOld = true;
                                 } else {
                                     XmwConfigData.getInstance().isOld = false;
                                 }
                             }
-                            JSONObject jsonObject1 = new JSONObject(content);
                             // Defaults: buoy "1", changeuser "1" and deny_xmbpay "0" when the
                             // server leaves them out.
-                            XmwConfigData.getInstance().buoy = jsonObject1.optString("buoy", "1");
-                            XmwConfigData.getInstance().changeUser = jsonObject1.optString("changeuser", "1");
-                            XmwConfigData.getInstance().deny_xmbpay = jsonObject1.optString("deny_xmbpay", "0");
+                            XmwConfigData.getInstance().buoy = jsonObject.optString("buoy", "1");
+                            XmwConfigData.getInstance().changeUser = jsonObject.optString("changeuser", "1");
+                            XmwConfigData.getInstance().deny_xmbpay = jsonObject.optString("deny_xmbpay", "0");
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -263,7 +261,7 @@ public abstract class XmwMatrix_all {
      * @Description 调起登录
      */
     public void invokeLogin(final Context con,
-                            final XmwIDispatcherCallback callback, boolean ilandscape, final int styletype) {
+                            final XmwIDispatcherCallback callback, boolean islandscape, final int styletype) {
         //初始化回调函数
         curcallback = callback;
         // Both callbacks are replaced on every login call. Payment later reuses curcallback, so a
@@ -309,7 +307,7 @@ public abstract class XmwMatrix_all {
                         break;
 
                     case 1:
-                        Toast.makeText(con, "登录失败", 1).show();
+                        Toast.makeText(con, "登录失败", Toast.LENGTH_LONG).show();
                         break;
                 }
 
@@ -663,7 +661,7 @@ public abstract class XmwMatrix_all {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // getRunningTasks is deprecated, and on newer Android versions it returns only the
         // caller's own tasks. get(0) throws if the list is empty.
-        ActivityManager.RunningTaskInfo cinfo = (ActivityManager.RunningTaskInfo) activityManager
+        ActivityManager.RunningTaskInfo cinfo = activityManager
                 .getRunningTasks(1).get(0);
         ComponentName component = cinfo.topActivity;
         return component.getClassName();
@@ -849,7 +847,7 @@ public abstract class XmwMatrix_all {
         // Message codes: 2 and 12 show and hide the busy spinner, 3 reports login, 4 shows the
         // update prompt, 5 fetches the announcement, 6 shows it, 35 and 36 handle download
         // progress and install, 37 reports payment.
-        Handler handler = new Handler() {
+        return new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
@@ -897,10 +895,10 @@ public abstract class XmwMatrix_all {
                         // msg.obj is always an Integer 0 or 1 here, as set by payMethod.
                         if ((Integer) msg.obj == 1) {
                             curcallback.onFinished(0, "支付成功");
-                            Log.e("LDSDk---->", "支付通知--支付成功");
+                            Log.e(TAG_SDK, "支付通知--支付成功");
                         } else {
                             curcallback.onFinished(99, "支付失败");
-                            Log.e("LDSDk---->", "支付通知--支付失败");
+                            Log.e(TAG_SDK, "支付通知--支付失败");
                         }
                         break;
 
@@ -909,8 +907,6 @@ public abstract class XmwMatrix_all {
 
             }
         };
-
-        return handler;
     }
 
     /**
@@ -988,7 +984,6 @@ public abstract class XmwMatrix_all {
                 switch (code) {
                     case 200:
                         try {
-                            int Version = versioncode;
                             JSONObject jsonObject = new JSONObject(content);
                             // A non-numeric gameversion throws NumberFormatException, which the
                             // JSONException catch does not catch, so neither the update prompt nor
@@ -1003,11 +998,11 @@ public abstract class XmwMatrix_all {
                                 sdkversion = Integer.parseInt(jsonObject.optString("sdkversion", "0"));
                             }
                             int isforce = jsonObject.optInt("force", 0);
-                            System.out.println("gameversion:" + gameversion + " Version:" + Version);
+                            System.out.println("gameversion:" + gameversion + " Version:" + versioncode);
                             System.out.println("sdkversion:" + sdkversion + " sdkVersion:" + XmwTimeData.getInstance().SDKVersion);
 
                             //  ---------两个版本号都不高于本地则弹出公告，说明有新包才更新--------------------------//
-                            if (gameversion > Version || sdkversion > XmwTimeData.getInstance().SDKVersion) {
+                            if (gameversion > versioncode || sdkversion > XmwTimeData.getInstance().SDKVersion) {
                                 final UpdateData updata = new UpdateData();
                                 updata.setContent(jsonObject.optString("description", ""));
                                 updata.setUrl(jsonObject.optString("url", "http://dl.example/update.apk"));
