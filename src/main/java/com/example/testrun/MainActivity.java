@@ -26,7 +26,7 @@ public class MainActivity extends SPUnityPlayerActivity
 {
 
 	UserData userdata;
-	boolean island = false;
+	boolean isLandScape = false;
 	private String accountId = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -126,7 +126,7 @@ public class MainActivity extends SPUnityPlayerActivity
 
 	public boolean Install(String install) {
 		Intent intent = new Intent();
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri uri = Uri.parse(install);
@@ -206,7 +206,7 @@ public class MainActivity extends SPUnityPlayerActivity
 				System.exit(0);
 			} else if (code == 1) {
 				System.out.println("code:" + code + "data:" + data);
-				doLogin(island);
+				doLogin(isLandScape);
 			} else {
 				System.out.println("code:" + code + "data:" + data);
 			}
@@ -240,7 +240,7 @@ public class MainActivity extends SPUnityPlayerActivity
 		public void onFinished(int code, String data) {
 			if (code == 0) {
 				System.out.println("data:" + data);
-				doLogin(island);
+				doLogin(isLandScape);
 			} else {
 				System.out.println("data:" + data);
 			}
@@ -456,27 +456,24 @@ public class MainActivity extends SPUnityPlayerActivity
 	}
 	
 	
-	/**
-	 * These duplicate GameConfig values as literals, so both places must be kept in step.
-	 */
 	public String getAccountServer() 
 	{
-		return "192.168.0.112";
+		return GameConfig.Hosts_accountServer;
 	}
 	
 	public String getBackGroundServer() 
 	{
-		return "203.0.113.47";
+		return GameConfig.Hosts_backGroundServer;
 	}
 	
 	public String getUpdateServer() 
 	{
-		return "192.168.0.187";
+		return GameConfig.Hosts_updateServer;
 	}
 	
 	public String getUserActionServer() 
 	{
-		return "actions.example";
+		return GameConfig.Hosts_userActionServer;
 	}
 	public void zipEnd() {
 
@@ -511,11 +508,9 @@ public class MainActivity extends SPUnityPlayerActivity
 	public void SdkSubmitExtendData(UserData userData) {
 		Log.d("Unity", "进入游戏获取角色信息");
 		GameRoleInfo grinfo = new GameRoleInfo();
-		// Set twice; the second call at line 550 writes the same value.
 		grinfo.setAccountid(userData.getAccountId()+"");
 		grinfo.setGold(userData.getGold()+"");
 		grinfo.setProfession(userData.getProfession());
-		grinfo.setAccountid(userData.getAccountId() + "");
 		grinfo.setRolelv(userData.getRoleLv()+"");
 		grinfo.setRolename(userData.getRoleName());
 		grinfo.setRolevip(userData.getVipLevel()+"");
