@@ -27,7 +27,7 @@ public class LoadMethodEx {
         Object retObject = null;
         Class cls = null;
         Object instance = null;
-        if (!(cName == null)) {
+        if (cName != null) {
             try {
                 cls = Class.forName(cName);
             } catch (ClassNotFoundException e) {
@@ -71,7 +71,7 @@ public class LoadMethodEx {
             e.printStackTrace();
             Log.e(LogTag,"调用了不存在的方法或者参数个数错误.:"+MethodName);
         }
-        if (!(method == null)) {
+        if (method != null) {
             // getMethod only returns public methods, so this call changes no visibility here.
             method.setAccessible(true); // 关闭访问检查
             try {
