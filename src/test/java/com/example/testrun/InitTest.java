@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 2, 3 and 4: Init, the update prompt and download, the announcement. */
+/** Init, the update prompt and download, the announcement. */
 public class InitTest extends AppTest {
   private XmwTimeData time;
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 9 and 10: login, the server check, switch account and logout, exit. */
+/** Login, the server check, switch account and logout, exit. */
 public class LoginTest extends AppTest {
   private static String last(List<String> messages) {
     return messages.get(messages.size() - 1);

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 18. */
-public class OtherJobsTest extends AppTest {
+/** Restart, install, the game's queries, LoadMethodEx, the WeChat and Yixin callbacks, the logo screen and the remaining SDK calls. */
+public class OtherCallsTest extends AppTest {
   @Test
   public void restartSetsTheRelaunchAlarmThenEndsTheProcess() {
     MainActivity activity = launch();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 7 and 8: payment, and the role report that payments then carry. */
+/** Payment, and the role report that payments then carry. */
 public class PayRoleTest extends AppTest {
   static final String ORDER = "{\"serial\":\"S-1001\",\"notify_url\":\"http://game.local/notify\",\"amount\":\"6\","
       + "\"cost\":\"6\",\"app_order_id\":\"O-1\",\"app_user_id\":\"77\",\"app_subject\":\"60钻石\","
